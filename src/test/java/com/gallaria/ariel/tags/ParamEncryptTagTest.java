@@ -15,10 +15,13 @@ public class ParamEncryptTagTest {
     private final MockServletContext servletContext = new MockServletContext();
     private final MockPageContext pageContext = new MockPageContext(servletContext);
 
-    private String run(String var, String... names) throws Exception {
+    public ParamEncryptTagTest() {
         StaticWebApplicationContext wac = new StaticWebApplicationContext();
         wac.refresh();
         servletContext.setAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE, wac);
+    }
+
+    private String run(String var, String... names) throws Exception {
         ParamEncryptTag tag = new ParamEncryptTag();
         tag.setPageContext(pageContext);
         tag.setKey("secret");
