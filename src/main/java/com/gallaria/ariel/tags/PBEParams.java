@@ -1,5 +1,6 @@
 package com.gallaria.ariel.tags;
 
+import java.nio.charset.StandardCharsets;
 import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.KeySpec;
 import java.util.Base64;
@@ -26,7 +27,7 @@ public class PBEParams {
         Cipher cipher = Cipher.getInstance(sKey.getAlgorithm());
         cipher.init(Cipher.ENCRYPT_MODE, sKey, paramSpec);
         
-        byte[] encrypted = cipher.doFinal(value.getBytes());
+        byte[] encrypted = cipher.doFinal(value.getBytes(StandardCharsets.UTF_8));
         
         String result =  Base64.getUrlEncoder().encodeToString(encrypted);
            
@@ -41,7 +42,7 @@ public class PBEParams {
         Cipher cipher = Cipher.getInstance(sKey.getAlgorithm());
         cipher.init(Cipher.DECRYPT_MODE, sKey, paramSpec);
         byte[] original = cipher.doFinal(Base64.getUrlDecoder().decode(encrypted));
-        return new String(original);
+        return new String(original, StandardCharsets.UTF_8);
     }
 
 }

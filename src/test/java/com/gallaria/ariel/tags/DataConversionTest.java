@@ -16,8 +16,9 @@ public class DataConversionTest {
         Map<String, String> data = new LinkedHashMap<>();
         data.put("zeta", "1");
         data.put("alpha", "a&b=c");
+        data.put("name", "Zo\u00eb");
         String token = DataConversion.encrypt("secret", data);
-        assertEquals("{zeta=1, alpha=a&b=c}", DataConversion.decrypt("secret", token).toString());
+        assertEquals("{zeta=1, alpha=a&b=c, name=Zo\u00eb}", DataConversion.decrypt("secret", token).toString());
 
         assertThrows(Exception.class, () -> DataConversion.decrypt("other", token));
         assertEquals("", DataConversion.encrypt("secret", new LinkedHashMap<>()));
