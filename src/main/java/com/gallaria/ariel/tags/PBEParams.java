@@ -13,16 +13,16 @@ import javax.crypto.spec.PBEParameterSpec;
 
 public class PBEParams {
     
-    private static final String initVector = "0A1R2I3E";
+    private static final String salt = "0A1R2I3E";
     private static final String ALGORITHM = "PBEWithMD5AndDES";
     private static final String ALGORITHM_TYPE = "PBE";
     private static final Integer iterationCount = 25;
     
     protected static String encrypt(String key, String value) throws Exception{
      
-        KeySpec keySpec = new PBEKeySpec(key.toCharArray(), initVector.getBytes(), iterationCount, key.length());
+        KeySpec keySpec = new PBEKeySpec(key.toCharArray(), salt.getBytes(), iterationCount, key.length());
         SecretKey sKey = SecretKeyFactory.getInstance(ALGORITHM).generateSecret(keySpec);
-        AlgorithmParameterSpec paramSpec = new PBEParameterSpec(initVector.getBytes(), iterationCount);
+        AlgorithmParameterSpec paramSpec = new PBEParameterSpec(salt.getBytes(), iterationCount);
         
         Cipher cipher = Cipher.getInstance(sKey.getAlgorithm());
         cipher.init(Cipher.ENCRYPT_MODE, sKey, paramSpec);
@@ -35,9 +35,9 @@ public class PBEParams {
     }
     
     protected static String decrypt(String key, String encrypted) throws Exception{
-        KeySpec keySpec = new PBEKeySpec(key.toCharArray(), initVector.getBytes(), iterationCount, key.length() );
+        KeySpec keySpec = new PBEKeySpec(key.toCharArray(), salt.getBytes(), iterationCount, key.length() );
         SecretKey sKey = SecretKeyFactory.getInstance(ALGORITHM).generateSecret(keySpec);
-        AlgorithmParameterSpec paramSpec = new PBEParameterSpec(initVector.getBytes(), iterationCount);
+        AlgorithmParameterSpec paramSpec = new PBEParameterSpec(salt.getBytes(), iterationCount);
         
         Cipher cipher = Cipher.getInstance(sKey.getAlgorithm());
         cipher.init(Cipher.DECRYPT_MODE, sKey, paramSpec);
