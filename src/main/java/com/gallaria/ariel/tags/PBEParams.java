@@ -29,9 +29,7 @@ public class PBEParams {
         
         byte[] encrypted = cipher.doFinal(value.getBytes(StandardCharsets.UTF_8));
         
-        String result =  Base64.getUrlEncoder().encodeToString(encrypted);
-           
-        return result;
+        return Base64.getUrlEncoder().encodeToString(encrypted);
     }
     
     protected static String decrypt(String key, String encrypted) throws Exception{
